@@ -86,7 +86,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String deviceCustomName = SettingsStore.getInstance().getPrefString(WiFiGuardApplication.deviceNamesPref, hostInfo.hardwareAddress, "");
+                    String deviceCustomName = SettingsStore.getInstance().getPrefString(WiFiGuardApplication.devicesNameKey, hostInfo.hardwareAddress, "");
                     if (!TextUtils.isEmpty(deviceCustomName)) {
                         binding.detailDeviceName.setText(deviceCustomName);
                     }
@@ -205,7 +205,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                             ThreadPool.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    SettingsStore.getInstance().putPrefString(WiFiGuardApplication.deviceNamesPref, hostInfo.hardwareAddress, customDeviceName);
+                                    SettingsStore.getInstance().putPrefString(WiFiGuardApplication.devicesNameKey, hostInfo.hardwareAddress, customDeviceName);
                                 }
                             });
                             binding.detailDeviceName.setText(customDeviceName);
@@ -223,7 +223,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                final int aBoolean = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.knownDevicesPref, hostInfo.hardwareAddress, 0);
+                final int aBoolean = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0);
                 final int resouceId = aBoolean != 0 ? R.string.known : R.string.stranger;
                 final int temp = (hostInfo != null && (hostInfo.isMine || hostInfo.isGateWay)) ? R.string.known : resouceId;
                 runOnUiThread(new Runnable() {
@@ -263,13 +263,13 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 int result;
-                boolean aBoolean = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.knownDevicesPref, hostInfo.hardwareAddress, 0) != 0;
+                boolean aBoolean = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0) != 0;
                 if (aBoolean) {
                     result = R.string.stranger;
-                    SettingsStore.getInstance().putPrefInt(WiFiGuardApplication.knownDevicesPref, hostInfo.hardwareAddress, 0);
+                    SettingsStore.getInstance().putPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0);
                 } else {
                     result = R.string.known;
-                    SettingsStore.getInstance().putPrefInt(WiFiGuardApplication.knownDevicesPref, hostInfo.hardwareAddress, 1);
+                    SettingsStore.getInstance().putPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 1);
                 }
                 final int temp = result;
                 runOnUiThread(new Runnable() {

@@ -143,15 +143,15 @@ public class FeedbackActivity extends BaseFeedBackActivity {
 
                     final DisplayMetrics metrics = getResources().getDisplayMetrics();
                     FeedbackEntity feedbackEntity = new FeedbackEntity();
-                    final String udId = AppInfo.getUdId();
-                    feedbackEntity.setUdId(udId);
+                    final String udId = AppInfo.getUdid();
+                    feedbackEntity.setUdid(udId);
                     feedbackEntity.setMessage(msg);
                     feedbackEntity.setType(feedbackType);
                     feedbackEntity.setVersionCode(PackageUtils.getVersionCode());
                     feedbackEntity.setVersionName(PackageUtils.getVersionName());
                     feedbackEntity.setPackageName(PackageUtils.getPackageName());
                     feedbackEntity.setPhoneModel(Build.MODEL);
-                    feedbackEntity.setBrand(Build.BRAND);
+                    feedbackEntity.setProduct(Build.BRAND);
                     feedbackEntity.setBoard(Build.BOARD);
                     feedbackEntity.setAndroidVersion(Build.VERSION.RELEASE);
                     feedbackEntity.setTimeZone(TimeZone.getDefault().getDisplayName());
@@ -159,13 +159,13 @@ public class FeedbackActivity extends BaseFeedBackActivity {
                     feedbackEntity.setResolution(SystemUtil.getResolution(FeedbackActivity.this));
                     feedbackEntity.setDensity(metrics.density);
                     feedbackEntity.setRomId(Build.ID);
-                    feedbackEntity.setRomManufacturer(Build.MANUFACTURER);
+                    feedbackEntity.setRomManuFacturer(Build.MANUFACTURER);
 
                     final String content = "Type:" + (1 == feedbackType ? "question" : "suggestion") + "\n"
                                                                     + "UdId:" + udId + "\n"
                             + "Message:" + msg + "\n"
                             + "RomId:" + feedbackEntity.getRomId() + "\n"
-                                                                    + "RomManufacturer:" + feedbackEntity.getRomManufacturer() + "\n"
+                                                                    + "RomManufacturer:" + feedbackEntity.getRomManuFacturer() + "\n"
                             + "PhoneModel:" + feedbackEntity.getPhoneModel() + "\n"
                                                                     + "Product:" + feedbackEntity.getProduct() + "\n"
                             + "Board:" + feedbackEntity.getBoard() + "\n"
@@ -176,7 +176,7 @@ public class FeedbackActivity extends BaseFeedBackActivity {
                                                                     + "TimeZone:" + feedbackEntity.getTimeZone() + "\n"
                                                                     + "Country:" + feedbackEntity.getCountry() + "\n"
                             + "TotalMemory:" + feedbackEntity.getTotalMemory() + "\n"
-                            + "FreeMemory:" + feedbackEntity.getFreeMemory() + "\n"
+                            + "FreeMemory:" + feedbackEntity.getFreeMemSize() + "\n"
                             + "Resolution:" + feedbackEntity.getResolution() + "\n"
                             + "Density:" + feedbackEntity.getDensity();
                     EmailUtils.sendEmail(FeedbackActivity.this, new String[]{email},
@@ -215,11 +215,11 @@ public class FeedbackActivity extends BaseFeedBackActivity {
             final String[] msgs = fromSaved.split("\u001e");
             feedbackList = new ArrayList<>();
 
-            final String udId = AppInfo.getUdId();
+            final String udId = AppInfo.getUdid();
             for (String msg : msgs) {
                 FeedbackEntity feedbackEntity = new FeedbackEntity();
                 feedbackEntity.setMessage(msg);
-                feedbackEntity.setUdId(udId);
+                feedbackEntity.setUdid(udId);
                 feedbackList.add(feedbackEntity);
             }
         }

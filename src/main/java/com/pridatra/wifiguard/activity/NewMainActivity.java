@@ -127,7 +127,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // header. The scan still starts either way.
         isWifi = getIntent().getBooleanExtra("isWifi", false);
         if (!isWifi) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
             binding.mainAppBarLayout.setExpanded(false);
             binding.collapseLayout.setVisibility(View.GONE);
         }
@@ -207,7 +207,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             // a device seen before on this network is known; it is trusted only when marked so
                             if (macHistory.containsKey(host.hardwareAddress) && macHistory.get(host.hardwareAddress).equals(NetworkInfoUtils.getBssid(NewMainActivity.this))) {
-                                if (SettingsStore.getInstance().getSectionInt(WiFiGuardApplication.devicesKey, host.hardwareAddress, 0) == 1) {
+                                if (SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, host.hardwareAddress, 0) == 1) {
                                     trustedFound = true;
                                     myDeviceAdapter.add(host);
                                 } else {
@@ -383,7 +383,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         for (HostInfo hostInfo : foundHosts) {
             if (hostInfo.isGateWay
                     || hostInfo.isMine
-                    || (SettingsStore.getInstance().getSectionInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0) == 1)) {
+                    || (SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0) == 1)) {
                 //trusted device
                 --scannedCount;
             }
@@ -493,7 +493,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         binding.resultList3.setAdapter(myDeviceAdapter);
 
         // The header is 200 dp tall while the Wi-Fi icon shows and 50 dp while it is hidden.
-        binding.wifiIcon.setOnShowStatusChangeListener(new WiFiIconView.OnShowStatusChangeListener() {
+        binding.mainWifiIcon.setOnShowStatusChangeListener(new WiFiIconView.OnShowStatusChangeListener() {
             @Override
             public void onShow() {
                 binding.mainAppBarLayout.setExpanded(true);
@@ -555,7 +555,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
             }
         });
 
-        binding.aboutAndHelpCard.setOnClickListener(new View.OnClickListener() {
+        binding.routerManagerGuideText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AboutAndHelpActivity.start(NewMainActivity.this);
@@ -623,7 +623,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 startScan();
                 break;
             case R.id.main_wifi_icon_container:
-                binding.wifiIcon.performClick();
+                binding.mainWifiIcon.performClick();
                 break;
             case R.id.main_ad_box:
                 EventLogger.getInstance().log(AnalyticsEvents.clickShuffle);
@@ -793,7 +793,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         // Only ONLINE and ONLINE_CHECKING keep the normal icon. Every other state shows it
         // offline.
         if (!wiFiState.equals(WiFiState.ONLINE) && !wiFiState.equals(WiFiState.ONLINE_CHECKING)) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
         }
         NetworkMonitor.getInstance().addListener(wifiStateListener);
     }
@@ -801,12 +801,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
     private NetworkEventListener wifiStateListener = new NetworkEventAdapter() {
         @Override
         public void onDisconnected(Intent intent, Intent extra) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
         }
 
         @Override
         public void onWifiDisabled(Intent intent, Intent extra) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
         }
 
         // The name refresh is posted to the UI thread, and reportRouter goes to the pool because
@@ -829,7 +829,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onWifiDisabling(Intent intent, Intent extra) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
         }
 
         @Override
@@ -849,12 +849,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void onWifiEnabling(Intent intent, Intent extra) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
         }
 
         @Override
         public void onConnecting(Intent intent, Intent extra) {
-            binding.wifiIcon.showOffline();
+            binding.mainWifiIcon.showOffline();
         }
     };
 

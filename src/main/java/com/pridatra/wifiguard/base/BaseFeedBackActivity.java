@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.pridatra.utils.ResourceUtils;
+import com.pridatra.wifilist.resources.ResourceStrings;
 import com.pridatra.wifiguard.R;
 
 /**
@@ -41,7 +41,7 @@ public abstract class BaseFeedBackActivity extends BaseActivity {
 
         //setTitle
         if (getTitleResId() != 0) {
-            toolbar.setTitle(ResourceUtils.getString(getTitleResId()));
+            toolbar.setTitle(ResourceStrings.getString(getTitleResId()));
         } else {
             toolbar.setTitle("");
         }

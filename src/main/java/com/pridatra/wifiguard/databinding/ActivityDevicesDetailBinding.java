@@ -22,7 +22,7 @@ import com.pridatra.wifiguard.R;
 
 /**
  * Holds the 25 view slots of the devices detail layout. They are filled once in the constructor,
- * and b() binds no data to them.
+ * and executeBindings() binds no data to them.
  */
 public class ActivityDevicesDetailBinding extends ViewDataBinding {
 
@@ -54,7 +54,7 @@ public class ActivityDevicesDetailBinding extends ViewDataBinding {
     private final CoordinatorLayout rootLayout;
     public final View titleShadow;
     /**
-     * Starts with every bit set, so c() reports pending work even before markDirty() runs.
+     * Starts with every bit set, so hasPendingBindings() reports pending work even before markDirty() runs.
      */
     private long dirtyFlags = -1;
 
@@ -128,24 +128,39 @@ public class ActivityDevicesDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * Overwrites any earlier bits with exactly 1, then calls d() outside the lock.
+     * Overwrites any earlier bits with exactly 1, then calls requestRebind() outside the lock.
      */
     public void markDirty() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags under one lock. A markDirty() racing with it either lands
         // first and is consumed here, or lands after and stays set.

@@ -204,24 +204,39 @@ public class ActivityNewMainBinding extends ViewDataBinding {
     }
 
     /**
-     * Overwrites any bits with 1 before calling d().
+     * Overwrites any bits with 1 before calling requestRebind().
      */
     public void markDirty() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Copy and reset happen under one lock, so a concurrent markDirty() is never cleared
         // without being read.

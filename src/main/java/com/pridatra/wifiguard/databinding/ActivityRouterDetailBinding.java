@@ -117,24 +117,39 @@ public class ActivityRouterDetailBinding extends ViewDataBinding {
     }
 
     /**
-     * Forces the flags to 1, whatever their earlier value, then calls d().
+     * Forces the flags to 1, whatever their earlier value, then calls requestRebind().
      */
     public void markDirty() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        d();
+        requestRebind();
     }
 
     @Override
-    public boolean c() {
+    public void invalidateAll() {
+        markDirty();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return dirtyFlags != 0;
         }
     }
 
     @Override
-    protected void b() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         // Reads and clears the flags in one step with respect to markDirty().
         synchronized (this) {

@@ -16,6 +16,10 @@ import java.util.Locale;
 public class LockScreenPresenter {
     private LockScreenRelativeLayout lockScreenLayout;
 
+    public LockScreenPresenter(LockScreenRelativeLayout lockScreenLayout) {
+        this.lockScreenLayout = lockScreenLayout;
+        updateTime();
+    }
 
     /**
      * Hour is 24-hour and unpadded and minute is zero-padded, so 9:05 stays "9:05". The date reads
@@ -67,11 +71,10 @@ public class LockScreenPresenter {
 
 
     /**
-     * Nothing in this class assigns presenter, so it must be set before the receiver is registered
-     * or any matching broadcast will hit null.
+     * Made through a presenter (presenter.new LockScreenDataChangedReceiver()), which it updates.
      */
     public class LockScreenDataChangedReceiver extends BroadcastReceiver {
-        LockScreenPresenter presenter;
+        LockScreenPresenter presenter = LockScreenPresenter.this;
 
         @Override
         public void onReceive(Context context, Intent intent) {

@@ -2,7 +2,10 @@ package com.pridatra.wifiguard.services;
 
 import android.app.Notification;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
@@ -10,11 +13,19 @@ import android.util.Log;
 
 import com.pridatra.utils.SettingsStore;
 import com.pridatra.utils.ThreadPool;
+import com.pridatra.wifiguard.activity.LockScreenActivity;
 import com.pridatra.wifiguard.manager.EventLogger;
 
 import java.util.Calendar;
 
 public class KeepForegroundService extends Service {
+    // The lock screen opens when the screen turns off while this service runs.
+    private BroadcastReceiver screenOffReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LockScreenActivity.start(context);
+        }
+    };
 
     @Nullable
     @Override
@@ -33,6 +44,7 @@ public class KeepForegroundService extends Service {
             startService(new Intent(this, KeepForegroundInnerService.class));
             startForeground(1001, new Notification());
         }
+        registerReceiver(screenOffReceiver, new IntentFilter(Intent.ACTION_SCREEN_OFF));
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +65,7 @@ public class KeepForegroundService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(screenOffReceiver);
         Log.e("KeepForegroundService", "ServiceDestroy");
     }
 

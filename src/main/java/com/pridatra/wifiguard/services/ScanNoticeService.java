@@ -62,7 +62,7 @@ public class ScanNoticeService extends Service {
         // Reset on every start command. onHostFound fills it asynchronously and onScanFinished
         // reads it.
         hostList = new ArrayList<HostInfo>();
-        new HostScanner().startScan(getApplicationContext(), new HostScanListener() {
+        new HostScanner().scan(getApplicationContext(), new HostScanListener() {
             @Override
             public void onHostFound(HostInfo hostInfo) {
                 if (hostInfo != null)
@@ -92,7 +92,7 @@ public class ScanNoticeService extends Service {
                                 if (historyMacMap != null && (!historyMacMap.containsKey(info.hardwareAddress) || !historyMacMap.get(info.hardwareAddress).equals(NetworkInfoUtils.getBssid(getApplicationContext())))) {
                                     newDeviceCount++;
                                 } else {
-                                    if (!info.isGateWay && !info.isMine && SettingsStore.getInstance().getInt(WiFiGuardApplication.devicesKey, info.hardwareAddress, 0) != 1) {
+                                    if (!info.isGateWay && !info.isMine && SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, info.hardwareAddress, 0) != 1) {
                                         unknownDeviceCount++;
                                     }
                                 }
@@ -155,7 +155,7 @@ public class ScanNoticeService extends Service {
         PendingIntent pi = PendingIntent.getBroadcast(this, (int) SystemClock.uptimeMillis(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         remoteViews.setOnClickPendingIntent(R.id.btn_notification, pi);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+        android.support.v4.app.NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setContent(remoteViews)
                 .setSmallIcon(R.drawable.icon_face)
                 .setContentIntent(pi)

@@ -1,0 +1,5 @@
+package com.pridatra.networkdiscovery.utils;
+
+public enum OS_TYPE {
+    WINDOWS
+}

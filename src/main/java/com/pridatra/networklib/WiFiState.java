@@ -1,0 +1,5 @@
+package com.pridatra.networklib;
+
+public enum WiFiState {
+    ONLINE, ONLINE_CHECKING, OFFLINE
+}
