@@ -31,6 +31,7 @@ import java.net.InetAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Collections;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,9 +105,19 @@ public class AppStart {
     }
 
     /** Runs the main looper until the main screen hides its scan progress. */
-    public static void waitForScan(Activity main) throws InterruptedException {
-        View progress = main.findViewById(R.id.progress_bar_layout);
-        for (int i = 0; i < 600 && progress.getVisibility() != View.GONE; i++) {
+    public static void waitForScan(Activity main) throws Exception {
+        final View progress = main.findViewById(R.id.progress_bar_layout);
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return progress.getVisibility() == View.GONE;
+            }
+        });
+    }
+
+    /** Runs the main looper, while background threads work, until the condition holds (60 s at most). */
+    public static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idle();
         }
