@@ -11,6 +11,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,9 +59,13 @@ public class AppStart {
         printList(main, R.id.main_list_card3_text_line, R.id.result_list3);
     }
 
-    /** Connects the Wi-Fi that the app sees; the subnet, gateway, DNS and DHCP server come from properties. */
+    /**
+     * Connects the Wi-Fi that the app sees; the subnet, gateway, DNS and DHCP server come from properties.
+     * Also gives the phone its device id, which a phone always has.
+     */
     public static void setWifi(String ssid, String bssid, String ip) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, prop("android.id", "9774d56d682e549c"));
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID(ssid);
