@@ -46,11 +46,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         setWifi(prop("wifi.ssid", "HomeWiFi"), prop("wifi.bssid", "02:00:00:00:00:aa"), prop("wifi.ip", "127.0.0.1"));
-        Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity splash = startActivity(launch);
-        Activity main = startActivity(shadowOf(splash).getNextStartedActivity());
-        waitForScan(main);
+        Activity main = launchMain();
         System.out.println("Wi-Fi: " + text(main, R.id.tv_wifi_connected));
         System.out.println("Devices: " + text(main, R.id.tv_devices_count));
         System.out.println("Button: " + text(main, R.id.btn_rescan));
@@ -102,6 +98,15 @@ public class AppStart {
             writer.close();
             System.setProperty("hostscanner.arp", arp.getPath());
         }
+    }
+
+    /** Starts the launcher activity by the manifest's launcher intent, follows it into the main screen, waits for the scan. */
+    public static Activity launchMain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = startActivity(shadowOf(startActivity(launch)).getNextStartedActivity());
+        waitForScan(main);
+        return main;
     }
 
     public static Activity startActivity(Intent intent) throws ClassNotFoundException {

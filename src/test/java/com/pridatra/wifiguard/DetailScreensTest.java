@@ -1,7 +1,6 @@
 package com.pridatra.wifiguard;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import com.pridatra.wifiguard.application.WiFiGuardApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowResolveInfo;
 
 import java.io.IOException;
@@ -153,11 +151,7 @@ public class DetailScreensTest {
 
     static Activity startMain() throws Exception {
         AppStart.setWifi("HomeWiFi", "02:00:00:00:00:aa", "127.0.0.1");
-        Context app = RuntimeEnvironment.getApplication();
-        Activity splash = AppStart.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity main = AppStart.startActivity(shadowOf(splash).getNextStartedActivity());
-        AppStart.waitForScan(main);
-        return main;
+        return AppStart.launchMain();
     }
 
     static View row(Activity main, int list, String ip) {

@@ -1,7 +1,6 @@
 package com.pridatra.wifiguard;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import feedbackserver.FeedbackServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,10 +125,7 @@ public class FeedbackTest {
 
     private Activity open() throws Exception {
         AppStart.setWifi("HomeWiFi", "02:00:00:00:00:aa", "127.0.0.1");
-        Application app = RuntimeEnvironment.getApplication();
-        Activity splash = AppStart.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        main = AppStart.startActivity(shadowOf(splash).getNextStartedActivity());
-        AppStart.waitForScan(main);
+        main = AppStart.launchMain();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rate_us_guide_layout).getVisibility());
         main.findViewById(R.id.rate_us_guide_no_1).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.rate_us_guide_3).getVisibility());

@@ -106,9 +106,7 @@ public class HistoryTest {
 
     private Activity main() throws Exception {
         AppStart.setWifi("HomeWiFi", "02:00:00:00:00:aa", "127.0.0.1");
-        Activity s = startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Activity m = startActivity(shadowOf(s).getNextStartedActivity());
-        AppStart.waitForScan(m);
+        Activity m = AppStart.launchMain();
         idleUntil(() -> size() == 1);
         return m;
     }

@@ -148,9 +148,7 @@ public class MainScreenTest {
         if (ip != null) {
             setWifi("HomeWiFi", BSSID, ip);
         }
-        Activity m = startActivity(shadowOf(startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()))).getNextStartedActivity());
-        waitForScan(m);
-        return m;
+        return launchMain();
     }
 
     private static void rescan(Activity m, int taps) throws Exception {
