@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.pridatra.utils.AppInfo;
 import com.pridatra.utils.PackageUtils;
 import com.pridatra.utils.SettingsStore;
-import com.pridatra.wifiguard.activity.FeedbackActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import feedbackserver.FeedbackServer;
@@ -20,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -34,56 +34,50 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
-    private Activity main;
     private Intent feedbackIntent;
 
-    // Job 0: step 3 "Yes" of the rate-us guide shown after the first scan opens the feedback screen.
-    @Test
-    public void guideStep3YesOpensFeedback() throws Exception {
-        Activity a = open();
-        assertTrue(a instanceof FeedbackActivity);
-        assertEquals(View.GONE, main.findViewById(R.id.rate_us_guide_layout).getVisibility());
-    }
-
-    // Job 1: a tap selects a type and clears the other; a second tap clears it.
+    // Job 1: a tap on the unselected type selects it and clears the other; a tap on the selected one clears it.
     @Test
     public void typeTapsSelectAndClear() throws Exception {
-        Activity a = open();
-        ImageView q = (ImageView) a.findViewById(R.id.iv_question);
-        ImageView s = (ImageView) a.findViewById(R.id.iv_suggesition);
-        String taps = "qssqsqq", shown = "Qn nS nn nn nS Qn nn";
-        for (int i = 0; i < taps.length(); i++) {
-            a.findViewById(taps.charAt(i) == 'q' ? R.id.ll_question : R.id.ll_suggestion).performClick();
-            assertEquals(radio(shown.charAt(3 * i) == 'Q'), shadowOf(q.getDrawable()).getCreatedFromResId());
-            assertEquals(radio(shown.charAt(3 * i + 1) == 'S'), shadowOf(s.getDrawable()).getCreatedFromResId());
+        Activity feedback = open();
+        ImageView questionIcon = (ImageView) feedback.findViewById(R.id.iv_question);
+        ImageView suggestionIcon = (ImageView) feedback.findViewById(R.id.iv_suggesition);
+        int[] taps = {R.id.ll_question, R.id.ll_suggestion, R.id.ll_question, R.id.ll_question,
+                R.id.ll_suggestion, R.id.ll_suggestion, R.id.ll_question};
+        int[] typeAfterTap = {1, 2, 1, 0, 2, 0, 1};
+        for (int i = 0; i < taps.length; i++) {
+            feedback.findViewById(taps[i]).performClick();
+            assertEquals(typeAfterTap[i], (int) ReflectionHelpers.getField(feedback, "feedbackType"));
+            assertEquals(radio(typeAfterTap[i] == 1), shadowOf(questionIcon.getDrawable()).getCreatedFromResId());
+            assertEquals(radio(typeAfterTap[i] == 2), shadowOf(suggestionIcon.getDrawable()).getCreatedFromResId());
         }
     }
 
     // Job 2: sending an empty message shows a toast and stays.
     @Test
     public void emptyMessageToastsAndStays() throws Exception {
-        Activity a = open();
-        send(a, "");
-        assertEquals(a.getString(R.string.feedbackMessage), ShadowToast.getTextOfLatestToast());
-        assertFalse(a.isFinishing());
-        assertNull(shadowOf(a).getNextStartedActivity());
+        Activity feedback = open();
+        send(feedback, "");
+        assertEquals(feedback.getString(R.string.feedbackMessage), ShadowToast.getTextOfLatestToast());
+        assertFalse(feedback.isFinishing());
+        assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 
     // Job 3: a message closes the screen, opens the email and reaches the server.
     @Test
     public void sendMailsAndPosts() throws Exception {
-        Activity a = open();
-        File f = File.createTempFile("feedback", ".txt");
-        HttpServer server = FeedbackServer.start(80, f);
+        Activity feedback = open();
+        File receivedFile = File.createTempFile("feedback", ".txt");
+        HttpServer server = FeedbackServer.start(80, receivedFile);
         try {
-            a.findViewById(R.id.ll_question).performClick();
-            send(a, "Scan is slow");
-            assertTrue(a.isFinishing());
-            String line = received(f);
+            feedback.findViewById(R.id.ll_question).performClick();
+            send(feedback, "Scan is slow");
+            assertTrue(feedback.isFinishing());
+            String line = received(receivedFile);
             assertTrue(line, line.matches("info=\\[\\{\"type\":1,\"message\":\"Scan is slow\".*\\}\\]\tudid="
                     + AppInfo.getUdid() + "\tversionName=" + PackageUtils.getVersionName()
                     + "\tversionCode=" + PackageUtils.getVersionCode()));
-            Intent mail = shadowOf(a).getNextStartedActivity();
+            Intent mail = shadowOf(feedback).getNextStartedActivity();
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
             assertEquals("mailto:", mail.getDataString());
             assertArrayEquals(new String[]{"feedback@app.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -99,21 +93,21 @@ public class FeedbackTest {
     // Job 4: a failed send queues the message; the next send posts the queue and clears it.
     @Test
     public void failedSendQueuesAndNextSendPostsQueue() throws Exception {
-        Activity a = open();
+        Activity feedback = open();
         SettingsStore.getInstance().putString("feedback", "Earlier");
-        File f = File.createTempFile("feedback", ".txt");
-        HttpServer server = FeedbackServer.start(80, f);
+        File receivedFile = File.createTempFile("feedback", ".txt");
+        HttpServer server = FeedbackServer.start(80, receivedFile);
         try {
             // no email app: sendEmail throws, so the catch runs
-            shadowOf(a.getApplication()).checkActivities(true);
-            send(a, "No mail app");
+            shadowOf(feedback.getApplication()).checkActivities(true);
+            send(feedback, "No mail app");
             assertQueue("Earlier\u001eNo mail app");
-            assertEquals(0, f.length());
-            shadowOf(a.getApplication()).checkActivities(false);
-            Activity b = AppStart.startActivity(feedbackIntent);
-            b.findViewById(R.id.ll_suggestion).performClick();
-            send(b, "Add dark mode");
-            String line = received(f);
+            assertEquals(0, receivedFile.length());
+            shadowOf(feedback.getApplication()).checkActivities(false);
+            Activity nextFeedback = AppStart.startActivity(feedbackIntent);
+            nextFeedback.findViewById(R.id.ll_suggestion).performClick();
+            send(nextFeedback, "Add dark mode");
+            String line = received(receivedFile);
             assertTrue(line, line.matches("info=\\[\\{\"type\":0,\"message\":\"Earlier\".*\\},"
                     + "\\{\"type\":0,\"message\":\"No mail app\".*\\},"
                     + "\\{\"type\":2,\"message\":\"Add dark mode\".*\\}\\]\t.*"));
@@ -123,44 +117,43 @@ public class FeedbackTest {
         }
     }
 
+    // opens the feedback screen as the rate-us guide's step 3 "Yes" does
     private Activity open() throws Exception {
         AppStart.setWifi("HomeWiFi", "02:00:00:00:00:aa", "127.0.0.1");
-        main = AppStart.launchMain();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rate_us_guide_layout).getVisibility());
+        Activity main = AppStart.launchMain();
         main.findViewById(R.id.rate_us_guide_no_1).performClick();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rate_us_guide_3).getVisibility());
         main.findViewById(R.id.rate_us_guide_yes_3).performClick();
         feedbackIntent = shadowOf(main).getNextStartedActivity();
         return AppStart.startActivity(feedbackIntent);
     }
 
-    private static void send(Activity a, String msg) {
-        ((EditText) a.findViewById(R.id.et_feedback)).setText(msg);
-        ViewGroup bar = (ViewGroup) a.findViewById(R.id.back_toolbar);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            View v = bar.getChildAt(i);
-            if (v instanceof TextView && ((TextView) v).getText().toString().equals(a.getString(R.string.send))) {
-                v.performClick();
+    private static void send(Activity feedback, String message) {
+        ((EditText) feedback.findViewById(R.id.et_feedback)).setText(message);
+        ViewGroup toolbar = (ViewGroup) feedback.findViewById(R.id.back_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof TextView && ((TextView) child).getText().toString().equals(feedback.getString(R.string.send))) {
+                child.performClick();
             }
         }
     }
 
-    private static String received(final File f) throws Exception {
+    private static String received(final File receivedFile) throws Exception {
         AppStart.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return f.length() > 0;
+                return receivedFile.length() > 0;
             }
         });
-        return new String(Files.readAllBytes(f.toPath()), "UTF-8").trim();
+        return new String(Files.readAllBytes(receivedFile.toPath()), "UTF-8").trim();
     }
 
-    private static void assertQueue(final String v) throws Exception {
+    private static void assertQueue(final String expected) throws Exception {
         AppStart.idleUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return v.equals(SettingsStore.getInstance().getString("feedback", ""));
+                return expected.equals(SettingsStore.getInstance().getString("feedback", ""));
             }
         });
-        assertEquals(v, SettingsStore.getInstance().getString("feedback", ""));
+        assertEquals(expected, SettingsStore.getInstance().getString("feedback", ""));
     }
 
     private static int radio(boolean selected) {

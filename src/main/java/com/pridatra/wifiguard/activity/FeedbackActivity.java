@@ -39,8 +39,6 @@ public class FeedbackActivity extends BaseFeedBackActivity {
     private TextView actionBarView;
     protected LinearLayout questionLayout;
     int feedbackType = 0;
-    int questionClicks;
-    int suggestionClicks;
     protected LinearLayout suggestionLayout;
     private ImageView questionIcon;
     private ImageView suggestionIcon;
@@ -93,7 +91,7 @@ public class FeedbackActivity extends BaseFeedBackActivity {
         questionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (questionClicks % 2 == 0) {
+                if (feedbackType != 1) {
                     questionIcon.setImageResource(R.drawable.radio_selected);
                     suggestionIcon.setImageResource(R.drawable.radio_normal);
                     feedbackType = 1;
@@ -101,13 +99,12 @@ public class FeedbackActivity extends BaseFeedBackActivity {
                     questionIcon.setImageResource(R.drawable.radio_normal);
                     feedbackType = 0;
                 }
-                questionClicks++;
             }
         });
         suggestionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (suggestionClicks % 2 == 0) {
+                if (feedbackType != 2) {
                     suggestionIcon.setImageResource(R.drawable.radio_selected);
                     questionIcon.setImageResource(R.drawable.radio_normal);
                     feedbackType = 2;
@@ -115,7 +112,6 @@ public class FeedbackActivity extends BaseFeedBackActivity {
                     feedbackType = 0;
                     suggestionIcon.setImageResource(R.drawable.radio_normal);
                 }
-                suggestionClicks++;
             }
         });
 
