@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 public class FacebookLargeSizeAdLinearLayout extends LinearLayout {
-    public FacebookLargeSizeAdLinearLayout(Context context) {
-        super(context);
-    }
-
     public FacebookLargeSizeAdLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

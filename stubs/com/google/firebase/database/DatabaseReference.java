@@ -21,11 +21,7 @@ public class DatabaseReference {
     }
 
     public void setValue(Object value) {
-        if (value == null) {
-            database.values.remove(path);
-        } else {
-            database.values.put(path, value);
-        }
+        database.values.put(path, value);
     }
 
     // Test-facing read (the app never reads): the value stored at this path, or null.

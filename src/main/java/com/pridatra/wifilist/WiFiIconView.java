@@ -19,10 +19,6 @@ public class WiFiIconView extends AppCompatImageView {
     private OnShowStatusChangeListener listener;
     private boolean shown = true;
 
-    public WiFiIconView(Context context) {
-        this(context, null);
-    }
-
     public WiFiIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setImageResource(R.drawable.wifi_icon);

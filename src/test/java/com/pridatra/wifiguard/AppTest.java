@@ -61,6 +61,6 @@ public class AppTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             assertFalse(item.msg.startsWith(" "));
         }
-        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").toString().contains("test_event"));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(item -> item.msg.contains("test_event")));
     }
 }

@@ -7,7 +7,6 @@ import android.databinding.DataBindingUtil;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
-import android.text.TextUtils;
 import android.view.View;
 
 import com.pridatra.wifiguard.R;
@@ -36,8 +35,7 @@ public class HistoryDetailActivity extends BaseActivity {
         HistoryBean bean = (HistoryBean) getIntent().getSerializableExtra(EXTRA_HISTORY);
         //noinspection ConstantConditions
         binding.backToolbar.setTitle("");
-        binding.baseBackToolbarTitle.setText(bean != null && !TextUtils.isEmpty(bean.wifiName)
-                ? bean.wifiName : getString(R.string.history_detail));
+        binding.baseBackToolbarTitle.setText(bean.wifiName);
         setSupportActionBar(binding.backToolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         binding.backToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -47,6 +45,6 @@ public class HistoryDetailActivity extends BaseActivity {
             }
         });
         binding.historyDetailList.setLayoutManager(new LinearLayoutManager(this));
-        binding.historyDetailList.setAdapter(new DeviceListAdapter(this, bean != null ? bean.list : null, true));
+        binding.historyDetailList.setAdapter(new DeviceListAdapter(this, bean.list, true));
     }
 }

@@ -6,10 +6,6 @@ import android.widget.ProgressBar;
 
 public class MyProgressView2 extends ProgressBar {
 
-    public MyProgressView2(Context context) {
-        super(context);
-    }
-
     public MyProgressView2(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
