@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.pridatra.wifiguard.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -177,10 +178,6 @@ public class DetailScreensTest {
 
     static int iconOf(Activity detail) {
         return shadowOf(((ImageView) detail.findViewById(R.id.activity_devices_detail_device_icon)).getDrawable()).getCreatedFromResId();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String texts(View view) {

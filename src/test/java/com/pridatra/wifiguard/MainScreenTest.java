@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -50,6 +49,7 @@ import java.util.concurrent.Callable;
 import static com.pridatra.wifiguard.AppStart.idleUntil;
 import static com.pridatra.wifiguard.AppStart.launchMain;
 import static com.pridatra.wifiguard.AppStart.setWifi;
+import static com.pridatra.wifiguard.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -249,10 +249,6 @@ public class MainScreenTest {
 
     private static void assertOpened(Activity main, Class<?> screen) {
         assertEquals(screen.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static String text(Activity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static int itemCount(Activity main, int id) {
