@@ -81,9 +81,10 @@ public class DetailScreensTest {
         assertEquals("Den TV 127.0.0.3", texts(rowOf(main, R.id.result_list, "127.0.0.3")));
     }
 
-    // Job 1 rules: the gateway is always known and has no router button; Windows vendor cut to 15 chars
+    // Job 1 rules: the gateway is always known and has no router button; Windows vendor cut to 15 chars;
+    // a host with no vendor, or with no name, still shows its type, known state and rename
     @Test
-    public void deviceDetailGatewayAndWindowsVendor() throws Exception {
+    public void deviceDetailGatewayAndHostRules() throws Exception {
         Activity main = startMain();
         rowOf(main, R.id.result_list3, "127.0.0.2").performClick();
         Activity gateway = AppStart.startActivity(shadowOf(main).getNextStartedActivity());
@@ -91,17 +92,22 @@ public class DetailScreensTest {
         assertEquals("Known", text(gateway, R.id.knowornot));
         assertEquals(View.GONE, gateway.findViewById(R.id.go_to_route).getVisibility());
 
-        HostInfo windowsHost = new HostInfo();
-        windowsHost.hardwareAddress = "00:50:f2:00:00:09";
-        windowsHost.hostName = "pc9";
-        windowsHost.vendor = "Microsoft Corporation";
-        DeviceDetailActivity.start(main, windowsHost, false);
-        Activity windows = AppStart.startActivity(shadowOf(main).getNextStartedActivity());
-        settle();
+        Activity windows = openDetail(main, "00:50:f2:00:00:09", "pc9", "Microsoft Corporation");
         assertEquals("Windows(Microsoft)", text(windows, DEVICE_NAME));
         assertEquals("Microsoft Corpo", text(windows, R.id.device_brand));
         assertEquals("Stranger", text(windows, R.id.knowornot));
         assertEquals(R.drawable.windows, iconOf(windows));
+
+        Activity android = openDetail(main, "00:00:00:00:00:0a", "android-10", null);
+        assertEquals("Android device", text(android, DEVICE_NAME));
+        assertEquals(R.drawable.android, iconOf(android));
+
+        Activity unnamed = openDetail(main, "00:00:00:00:00:0b", null, "Unknown");
+        assertEquals("Stranger", text(unnamed, R.id.knowornot));
+        TextView nameEdit = (TextView) unnamed.findViewById(R.id.activity_devices_detail_device_edit);
+        nameEdit.setText("Printer");
+        nameEdit.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("Printer", text(unnamed, DEVICE_NAME));
     }
 
     // Job 2: the Wi-Fi name opens router detail (DhcpInfo, WifiInfo values); back closes it
@@ -143,6 +149,18 @@ public class DetailScreensTest {
     static Activity startMain() throws Exception {
         AppStart.setWifi("HomeWiFi", "02:00:00:00:00:aa", "127.0.0.1");
         return AppStart.launchMain();
+    }
+
+    // opens device detail for a host, as a row of the main list does
+    static Activity openDetail(Activity main, String mac, String hostName, String vendor) throws Exception {
+        HostInfo host = new HostInfo();
+        host.hardwareAddress = mac;
+        host.hostName = hostName;
+        host.vendor = vendor;
+        DeviceDetailActivity.start(main, host, false);
+        Activity detail = AppStart.startActivity(shadowOf(main).getNextStartedActivity());
+        settle();
+        return detail;
     }
 
     static View rowOf(Activity main, int listId, String ip) {

@@ -35,11 +35,11 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
 
     ActivityDevicesDetailBinding binding;
     private HostInfo hostInfo;
-    private static boolean readOnly = false;
+    private boolean readOnly = false;
 
     public static void start(Context context, HostInfo hostInfo, boolean rOnly) {
-        readOnly = rOnly;
         Intent intent = new Intent(context, DeviceDetailActivity.class);
+        intent.putExtra("readOnly", rOnly);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -58,6 +58,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_devices_detail);
         Intent intent = getIntent();
         Serializable e = intent.getSerializableExtra("");
+        readOnly = intent.getBooleanExtra("readOnly", false);
 
         if (readOnly) {
             binding.knowOrNotText.setEnabled(false);
@@ -86,9 +87,14 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             ThreadPool.execute(new Runnable() {
                 @Override
                 public void run() {
-                    String deviceCustomName = SettingsStore.getInstance().getPrefString(WiFiGuardApplication.devicesNameKey, hostInfo.hardwareAddress, "");
+                    final String deviceCustomName = SettingsStore.getInstance().getPrefString(WiFiGuardApplication.devicesNameKey, hostInfo.hardwareAddress, "");
                     if (!TextUtils.isEmpty(deviceCustomName)) {
-                        binding.detailDeviceName.setText(deviceCustomName);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                binding.detailDeviceName.setText(deviceCustomName);
+                            }
+                        });
                     }
                 }
             });
@@ -148,8 +154,9 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             shortVendor = vendor.split(" ")[0].replace(",", "");
             shortVendor = ResourceUtils.truncate(shortVendor, 15);
         }
+        // a host with no name shows none; its type, rename and known state still bind
         if (TextUtils.isEmpty(hostName)) {
-            return;
+            hostName = "";
         }
         binding.deviceName.setText(hostName);
         binding.deviceName.setMaxEms(10);
@@ -158,7 +165,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
                 || DeviceTypeUtil.getDeviceType(vendor).equals(DeviceTypeUtil.DeviceType.Android)) {
             binding.deviceIcon.setImageResource(R.drawable.android);
             binding.deviceOs.setText(getString(R.string.device_android));
-            if (!ResourceUtils.containsAny(shortVendor.toLowerCase(), new String[]{"unknow"})) {
+            if (shortVendor != null && !ResourceUtils.containsAny(shortVendor.toLowerCase(), new String[]{"unknow"})) {
                 binding.detailDeviceName.setText(getString(R.string.device_android) + "(" + shortVendor + ")");
             } else {
                 binding.detailDeviceName.setText(getString(R.string.android_devices));
