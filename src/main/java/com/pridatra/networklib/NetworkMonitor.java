@@ -39,6 +39,10 @@ public class NetworkMonitor {
         listeners.add(listener);
     }
 
+    public void removeListener(NetworkEventListener listener) {
+        listeners.remove(listener);
+    }
+
     public WiFiState getWifiState(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();

@@ -89,7 +89,7 @@ public class MainScreenTest {
         assertEquals(4, SettingsStore.getInstance().getInt("check_num", 0));
     }
 
-    // Job 1 with no Wi-Fi address; job 3: header, network events; job 7: report on connect
+    // Job 1 with no Wi-Fi address; job 3: header, network events, none after destroy; job 7: report on connect
     @Test
     public void noAddressHeaderNetworkEventsAndRouterReport() throws Exception {
         setWifi("", BSSID, "0.0.0.0");
@@ -120,6 +120,11 @@ public class MainScreenTest {
             assertEquals(R.drawable.wifi_icon, image(main, R.id.main_wifi_icon));
             networkState(NetworkInfo.State.DISCONNECTED);
             assertEquals(R.drawable.wifi_icon_offline, image(main, R.id.main_wifi_icon));
+            // a screen destroyed (here on recreation) takes no more network events
+            main.recreate();
+            setWifi("Cafe 2", BSSID, "0.0.0.0");
+            networkState(NetworkInfo.State.CONNECTED);
+            assertEquals("Cafe", text(main, R.id.tv_wifi_connected));
         } finally {
             router.stop(0);
             System.clearProperty("wifi.dhcp");

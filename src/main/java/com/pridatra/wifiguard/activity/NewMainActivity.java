@@ -864,6 +864,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
      */
     public static void start(Context context) {
         Intent intent = new Intent(context, NewMainActivity.class);
+        WiFiState state = NetworkMonitor.getInstance().getWifiState(context);
+        intent.putExtra("isWifi", state == WiFiState.ONLINE || state == WiFiState.ONLINE_CHECKING);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -918,6 +920,12 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 //不显示
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        NetworkMonitor.getInstance().removeListener(wifiStateListener);
+        super.onDestroy();
     }
 
     @Override
