@@ -1,9 +1,12 @@
 // Stand-in for the feedback server behind ApiClient.ROOT_API (JDK only): keeps each feedback in a file.
+// It serves HTTPS with the key of the JVM's default SSL context (javax.net.ssl.keyStore).
 package feedbackserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -15,20 +18,24 @@ import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.security.GeneralSecurityException;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.SSLContext;
 
 public class FeedbackServer {
     private static final String[] FIELDS = {"info", "udid", "versionName", "versionCode"};
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws IOException, GeneralSecurityException {
         File file = new File(args.length > 1 ? args[1] : "feedback-received.txt");
         start(Integer.parseInt(args[0]), file);
         System.out.println("Listening on port " + args[0] + ", appending to " + file);
     }
 
-    public static HttpServer start(int port, final File file) throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+    public static HttpServer start(int port, final File file) throws IOException, GeneralSecurityException {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {

@@ -63,12 +63,12 @@ public class FeedbackTest {
         assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 
-    // Job 3: a message closes the screen, opens the email and reaches the server.
+    // Job 3: a message closes the screen, opens the email and reaches the server over HTTPS.
     @Test
     public void sendMailsAndPosts() throws Exception {
         Activity feedback = open();
         File receivedFile = File.createTempFile("feedback", ".txt");
-        HttpServer server = FeedbackServer.start(80, receivedFile);
+        HttpServer server = FeedbackServer.start(443, receivedFile);
         try {
             feedback.findViewById(R.id.ll_question).performClick();
             send(feedback, "Scan is slow");
@@ -96,7 +96,7 @@ public class FeedbackTest {
         Activity feedback = open();
         SettingsStore.getInstance().putString("feedback", "Earlier");
         File receivedFile = File.createTempFile("feedback", ".txt");
-        HttpServer server = FeedbackServer.start(80, receivedFile);
+        HttpServer server = FeedbackServer.start(443, receivedFile);
         try {
             // no email app: sendEmail throws, so the catch runs
             shadowOf(feedback.getApplication()).checkActivities(true);

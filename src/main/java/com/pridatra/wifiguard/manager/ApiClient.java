@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ApiClient {
-  private static final String ROOT_API = "http://www.service.example";
+  private static final String ROOT_API = "https://www.service.example";
 
   /**
    * Both builders give ROOT_API/api/ plus the path, e.g. v3/feedback becomes
