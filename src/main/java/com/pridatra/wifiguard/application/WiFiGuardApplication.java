@@ -28,11 +28,11 @@ public class WiFiGuardApplication extends MultiDexApplication {
 
     @Override
     protected void attachBaseContext(Context base) {
-        // An exception from the base attach is printed, and startup continues to onCreate().
+        // An exception from the base attach (the multidex install) stops the startup here, at its cause.
         try{
             super.attachBaseContext(base);
         }catch (Exception e){
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 

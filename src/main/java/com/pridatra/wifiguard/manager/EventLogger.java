@@ -62,7 +62,7 @@ public class EventLogger {
         }
     }
 
-    private static void ensureThread() {
+    private static synchronized void ensureThread() {
         // Starts a new thread and handler when none exists or the previous thread has died.
         if (logThread == null || !logThread.isAlive()) {
             synchronized (EventLogger.class) {

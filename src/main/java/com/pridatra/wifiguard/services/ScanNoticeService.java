@@ -41,6 +41,7 @@ public class ScanNoticeService extends Service {
     private HashMap<String, String> historyMacMap;
     private int newDeviceCount;
     private int unknownDeviceCount;
+    private NotificationClickReceiver receiver;
 
     @Nullable
     @Override
@@ -53,7 +54,7 @@ public class ScanNoticeService extends Service {
         super.onCreate();
         // The notification and its button broadcast this action, and this receiver handles it.
         IntentFilter filter = new IntentFilter("com.wifiyou.wifiguard.notify");
-        NotificationClickReceiver receiver = new NotificationClickReceiver();
+        receiver = new NotificationClickReceiver();
         registerReceiver(receiver, filter);
     }
 
@@ -117,6 +118,12 @@ public class ScanNoticeService extends Service {
             }
         });
         return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
     }
 
     private void showNotification(int count, int unknownCount) {
