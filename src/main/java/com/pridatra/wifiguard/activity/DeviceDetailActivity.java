@@ -37,9 +37,9 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
     private HostInfo hostInfo;
     private boolean readOnly = false;
 
-    public static void start(Context context, HostInfo hostInfo, boolean rOnly) {
+    public static void start(Context context, HostInfo hostInfo, boolean readOnly) {
         Intent intent = new Intent(context, DeviceDetailActivity.class);
-        intent.putExtra("readOnly", rOnly);
+        intent.putExtra("readOnly", readOnly);
         if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
@@ -57,7 +57,7 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_devices_detail);
         Intent intent = getIntent();
-        Serializable e = intent.getSerializableExtra("");
+        Serializable extra = intent.getSerializableExtra("");
         readOnly = intent.getBooleanExtra("readOnly", false);
 
         if (readOnly) {
@@ -67,8 +67,8 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             binding.goToRouteButton.setVisibility(View.GONE);
         }
 
-        if (e != null && e instanceof HostInfo) {
-            hostInfo = (HostInfo) e;
+        if (extra != null && extra instanceof HostInfo) {
+            hostInfo = (HostInfo) extra;
             //noinspection ConstantConditions
             binding.backToolbar.setTitle("");
             binding.baseBackToolbarTitle.setText(getString(R.string.details));
@@ -230,14 +230,14 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
         ThreadPool.execute(new Runnable() {
             @Override
             public void run() {
-                final int aBoolean = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0);
-                final int resouceId = aBoolean != 0 ? R.string.known : R.string.stranger;
-                final int temp = (hostInfo != null && (hostInfo.isMine || hostInfo.isGateWay)) ? R.string.known : resouceId;
+                final int mark = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0);
+                final int markTextId = mark != 0 ? R.string.known : R.string.stranger;
+                final int textId = (hostInfo != null && (hostInfo.isMine || hostInfo.isGateWay)) ? R.string.known : markTextId;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.knowOrNotText.setText(temp);
-                        if (temp == R.string.known) {
+                        binding.knowOrNotText.setText(textId);
+                        if (textId == R.string.known) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 binding.knowOrNotText.setBackground(ContextCompat.getDrawable(DeviceDetailActivity.this, R.drawable.btn_gray_bg_rectangle));
                             } else {
@@ -270,20 +270,20 @@ public class DeviceDetailActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void run() {
                 int result;
-                boolean aBoolean = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0) != 0;
-                if (aBoolean) {
+                boolean known = SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0) != 0;
+                if (known) {
                     result = R.string.stranger;
                     SettingsStore.getInstance().putPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 0);
                 } else {
                     result = R.string.known;
                     SettingsStore.getInstance().putPrefInt(WiFiGuardApplication.devicesKey, hostInfo.hardwareAddress, 1);
                 }
-                final int temp = result;
+                final int textId = result;
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        binding.knowOrNotText.setText(temp);
-                        if (temp == R.string.known) {
+                        binding.knowOrNotText.setText(textId);
+                        if (textId == R.string.known) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                                 binding.knowOrNotText.setBackground(ContextCompat.getDrawable(DeviceDetailActivity.this, R.drawable.btn_gray_bg_rectangle));
                             } else {
