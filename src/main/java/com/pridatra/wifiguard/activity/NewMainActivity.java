@@ -249,7 +249,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onProgress(int packetGot) {
+                public void onProgress(int percent) {
 
                 }
 
@@ -260,8 +260,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                     binding.rescanButton.setText(R.string.rescan);
 
 
-                    if (foundHosts.size() > 255) {
-                    }
                     // hasWifiPassword is set here, before the ThreadPool task below runs
                     // saveScanHistory, so the history entry records this scan's lock state.
                     hasWifiPassword = LockUtils.hasPassword(NewMainActivity.this);
@@ -416,8 +414,8 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                 // This is a blocking HTTP fetch of the gateway's page with a 30 s timeout, so
                 // reportRouter must run off the main thread (the onConnected callback sends it to
                 // ThreadPool).
-                Document parse = Jsoup.connect("http://" + host).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").get();
-                String title = parse.title();
+                Document page = Jsoup.connect("http://" + host).timeout(30000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").get();
+                String title = page.title();
                 // Firebase rejects an empty key or one containing '.', '#', '$', '[' or ']'. A
                 // page title or SSID like that makes child() throw, which the catch below absorbs.
                 FirebaseDatabase.getInstance().getReference()
@@ -437,14 +435,14 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         binding.mainToolbar.setTitle("");
         binding.mainToolbarTitle.setText(getResources().getString(R.string.app_name));
         binding.mainNavigationView.setItemIconTintList(null);
-        ColorStateList csl = ContextCompat.getColorStateList(getApplicationContext(), R.color.navigation_menu_item_color);
-        binding.mainNavigationView.setItemTextColor(csl);
+        ColorStateList menuItemColors = ContextCompat.getColorStateList(getApplicationContext(), R.color.navigation_menu_item_color);
+        binding.mainNavigationView.setItemTextColor(menuItemColors);
 
         setSupportActionBar(binding.mainToolbar);
 
-        ActionBarDrawerToggle abt = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.mainToolbar, R.string.sliding_open, R.string.sliding_close);
-        binding.drawerLayout.addDrawerListener(abt);
-        abt.syncState();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, binding.drawerLayout, binding.mainToolbar, R.string.sliding_open, R.string.sliding_close);
+        binding.drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         rateUsGuideLayout = findViewById(R.id.rate_us_guide_layout);
         rateUsGuide1 = (LinearLayout) findViewById(R.id.rate_us_guide_1);
@@ -473,21 +471,21 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         binding.rescanButton.setOnClickListener(this);
         binding.mainWifiIconContainer.setOnClickListener(this);
 
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
-        binding.resultList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager unknownLayoutManager = new LinearLayoutManager(this);
+        binding.resultList.setLayoutManager(unknownLayoutManager);
         binding.resultList.setNestedScrollingEnabled(false);
         unknownDeviceAdapter = new DeviceListAdapter(this, unknownHosts);
         binding.resultList.setAdapter(unknownDeviceAdapter);
 
 
-        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(this);
-        binding.resultList2.setLayoutManager(mLayoutManager2);
+        LinearLayoutManager knownLayoutManager = new LinearLayoutManager(this);
+        binding.resultList2.setLayoutManager(knownLayoutManager);
         binding.resultList2.setNestedScrollingEnabled(false);
         knownDeviceAdapter = new DeviceListAdapter(this, knownHosts);
         binding.resultList2.setAdapter(knownDeviceAdapter);
 
-        LinearLayoutManager mLayoutManager3 = new LinearLayoutManager(this);
-        binding.resultList3.setLayoutManager(mLayoutManager3);
+        LinearLayoutManager myLayoutManager = new LinearLayoutManager(this);
+        binding.resultList3.setLayoutManager(myLayoutManager);
         binding.resultList3.setNestedScrollingEnabled(false);
         myDeviceAdapter = new DeviceListAdapter(this, myHosts);
         binding.resultList3.setAdapter(myDeviceAdapter);
@@ -575,8 +573,6 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
         binding.routerManagerCard.setVisibility(View.GONE);
         binding.proCard.setVisibility(View.GONE);
 
-
-        binding.proCard.setVisibility(View.GONE);
         // Setting remove_ad to true makes adEnabled false the next time initViews runs.
         binding.notShowAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -776,13 +772,13 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void run() {
-            String scanning = "Scanning";
+            String text = "Scanning";
             for (int i = 0; i < tick % 6; i++) {
-                scanning += ".";
+                text += ".";
             }
             tick++;
             if (binding.rescanButton != null) {
-                binding.rescanButton.setText(scanning);
+                binding.rescanButton.setText(text);
                 ThreadUtils.postDelayed(scanAnimation, 1000);
             }
         }
@@ -905,8 +901,7 @@ public class NewMainActivity extends BaseActivity implements View.OnClickListene
                             binding.mainAdContainer.setVisibility(View.VISIBLE);
                         }
                         binding.mainAdContainer.removeAllViews();
-                        // -1, -1 is MATCH_PARENT in both directions.
-                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+                        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                         binding.mainAdContainer.addView(nativeAds.get(0).createView(new ContextThemeWrapper(getApplicationContext(), R.style.adStyle)), layoutParams);
                     } else {
                         binding.mainAdContainer.setVisibility(View.GONE);
