@@ -88,8 +88,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void onError(String s) {
-                    adCallback.onError(s);
+                public void onError(String error) {
+                    adCallback.onError(error);
                 }
             }, adCallback.getAdCount());
         }

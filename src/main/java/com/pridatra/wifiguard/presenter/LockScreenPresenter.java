@@ -28,13 +28,13 @@ public class LockScreenPresenter {
     private void updateTime() {
         Calendar date = Calendar.getInstance();
         String month = date.getDisplayName(Calendar.MONTH, Calendar.LONG, Locale.getDefault());
-        String day = date.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
-        int mday = date.get(Calendar.DATE);
+        String weekday = date.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.LONG, Locale.getDefault());
+        int dayOfMonth = date.get(Calendar.DATE);
         int hour = date.get(Calendar.HOUR_OF_DAY);
         int minute = date.get(Calendar.MINUTE);
         String time = hour + ":" + (minute < 10 ? "0" + minute : "" + minute);
         if (lockScreenLayout != null) {
-            lockScreenLayout.setTimeAndDate(time, day + " " + month + "." + mday);
+            lockScreenLayout.setTimeAndDate(time, weekday + " " + month + "." + dayOfMonth);
         }
     }
 

@@ -52,9 +52,9 @@ public class KeepForegroundService extends Service {
                 // DAY_OF_WEEK is 1 to 7 and the stored default is 0, so the first run always logs.
                 // After that, a run is skipped when it falls on the stored weekday: later the same
                 // day, or exactly a week on with no run in between.
-                int weekly = calendar.get(Calendar.DAY_OF_WEEK);
-                if (weekly != SettingsStore.getInstance().getInt("last_time_keepalive", 0)) {
-                    SettingsStore.getInstance().putInt("last_time_keepalive", weekly);
+                int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+                if (dayOfWeek != SettingsStore.getInstance().getInt("last_time_keepalive", 0)) {
+                    SettingsStore.getInstance().putInt("last_time_keepalive", dayOfWeek);
                     EventLogger.getInstance().log("event_keepalive");
                     Log.e("Keepevent", "event_keepalive");
                 }

@@ -31,13 +31,13 @@ public class ScanJobSchedulerService extends JobService {
                     // only schedule when 20:00 today is less than an hour away
                     if (startTime < 1000 * 60 * 60) {
                         Log.d("wifispyceshi", "开启job_alarm");
-                        AlarmManager nAlarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+                        AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                         Intent serviceIntent = new Intent();
                         serviceIntent.setClass(getApplicationContext(), ScanNoticeService.class);
                         // Fixed request code 101 with FLAG_CANCEL_CURRENT, so repeat runs within
                         // the hour leave a single alarm aimed at ScanNoticeService.
                         PendingIntent pendingIntent = PendingIntent.getService(getApplicationContext(), 101, serviceIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                        nAlarmManager.set(AlarmManager.RTC_WAKEUP, getTodayTimeMillis("20:00:00"), pendingIntent);
+                        alarmManager.set(AlarmManager.RTC_WAKEUP, getTodayTimeMillis("20:00:00"), pendingIntent);
                     }
                 }
                 // Always finishes without reschedule, whether or not an alarm was set.

@@ -113,7 +113,7 @@ public class ScanNoticeService extends Service {
             }
 
             @Override
-            public void onProgress(int precent) {
+            public void onProgress(int percent) {
 
             }
         });
@@ -136,23 +136,23 @@ public class ScanNoticeService extends Service {
         // Callers pass at least one nonzero count, so one branch always fills the text. Each span
         // covers the whole number, e.g. 12 spans characters 0 to 2.
         if (count > 0 && unknownCount > 0) {
-            SpannableString countS = new SpannableString(count + "");
-            countS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.btn_stranger)), 0, (count + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            SpannableString unknowS = new SpannableString(unknownCount + "");
-            unknowS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.btn_stranger)), 0, (unknownCount + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            remoteViews.setTextViewText(R.id.tv_notification_new_count, countS);
+            SpannableString countText = new SpannableString(count + "");
+            countText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.btn_stranger)), 0, (count + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            SpannableString unknownText = new SpannableString(unknownCount + "");
+            unknownText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.btn_stranger)), 0, (unknownCount + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            remoteViews.setTextViewText(R.id.tv_notification_new_count, countText);
             remoteViews.setTextViewText(R.id.tv_notification_new_content, " new device(s) and ");
-            remoteViews.setTextViewText(R.id.tv_notification_unknow_count, unknowS);
+            remoteViews.setTextViewText(R.id.tv_notification_unknow_count, unknownText);
             remoteViews.setTextViewText(R.id.tv_notification_unknow_content, " unknow device(s) on your WiFi!");
         } else if (count > 0 && unknownCount == 0) {
-            SpannableString countS = new SpannableString(count + "");
-            countS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.btn_stranger)), 0, (count + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            remoteViews.setTextViewText(R.id.tv_notification_new_count, countS);
+            SpannableString countText = new SpannableString(count + "");
+            countText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.btn_stranger)), 0, (count + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            remoteViews.setTextViewText(R.id.tv_notification_new_count, countText);
             remoteViews.setTextViewText(R.id.tv_notification_new_content, " new device(s) on your WiFi!");
         } else if (count == 0 && unknownCount > 0) {
-            SpannableString unknowS = new SpannableString(unknownCount + "");
-            unknowS.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.btn_stranger)), 0, (unknownCount + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            remoteViews.setTextViewText(R.id.tv_notification_unknow_count, unknowS);
+            SpannableString unknownText = new SpannableString(unknownCount + "");
+            unknownText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getApplicationContext(), R.color.btn_stranger)), 0, (unknownCount + "").length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            remoteViews.setTextViewText(R.id.tv_notification_unknow_count, unknownText);
             remoteViews.setTextViewText(R.id.tv_notification_unknow_content, " unknow device(s) on your WiFi!");
         }
         Intent intent = new Intent();
