@@ -55,31 +55,31 @@ public class NetworkMonitor {
         return info.isConnectedOrConnecting() ? WiFiState.ONLINE_CHECKING : WiFiState.OFFLINE;
     }
 
-    private static void dispatch(NetworkEventListener l, Intent intent) {
+    private static void dispatch(NetworkEventListener listener, Intent intent) {
         String action = intent.getAction();
         if (WifiManager.WIFI_STATE_CHANGED_ACTION.equals(action)) {
             int state = intent.getIntExtra(WifiManager.EXTRA_WIFI_STATE, WifiManager.WIFI_STATE_UNKNOWN);
             if (state == WifiManager.WIFI_STATE_ENABLING) {
-                l.onWifiEnabling(intent, null);
+                listener.onWifiEnabling(intent, null);
             } else if (state == WifiManager.WIFI_STATE_DISABLING) {
-                l.onWifiDisabling(intent, null);
+                listener.onWifiDisabling(intent, null);
             } else if (state == WifiManager.WIFI_STATE_DISABLED) {
-                l.onWifiDisabled(intent, null);
+                listener.onWifiDisabled(intent, null);
             }
         } else if (WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(action)) {
             NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
             NetworkInfo.State state = info == null ? null : info.getState();
             if (state == NetworkInfo.State.CONNECTED) {
-                l.onConnected(intent, null);
+                listener.onConnected(intent, null);
             } else if (state == NetworkInfo.State.CONNECTING) {
-                l.onConnecting(intent, null);
+                listener.onConnecting(intent, null);
             } else if (state == NetworkInfo.State.DISCONNECTED) {
-                l.onDisconnected(intent, null);
+                listener.onDisconnected(intent, null);
             }
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
-            l.onConnectionInfoChanged(intent, null);
+            listener.onConnectionInfoChanged(intent, null);
         } else if (WifiManager.RSSI_CHANGED_ACTION.equals(action)) {
-            l.onWifiInfoChanged(intent, null);
+            listener.onWifiInfoChanged(intent, null);
         }
     }
 }
