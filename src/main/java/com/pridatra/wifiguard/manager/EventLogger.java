@@ -62,10 +62,11 @@ public class EventLogger {
         }
     }
 
-    private static synchronized void ensureThread() {
+    private static void ensureThread() {
         // Starts a new thread and handler when none exists or the previous thread has died.
-        if (logThread == null || !logThread.isAlive()) {
-            synchronized (EventLogger.class) {
+        // The check is made under the lock, so two first calls start only one thread.
+        synchronized (EventLogger.class) {
+            if (logThread == null || !logThread.isAlive()) {
                 logThread = new HandlerThread("LogThread");
                 logThread.start();
                 logHandler = new Handler(logThread.getLooper()) {
