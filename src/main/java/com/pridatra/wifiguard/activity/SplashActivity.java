@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 
-import com.pridatra.networklib.NetworkMonitor;
-import com.pridatra.networklib.WiFiState;
 import com.pridatra.wifiguard.base.BaseActivity;
 import com.pridatra.wifiguard.services.JobSchedulerService;
 import com.pridatra.wifiguard.services.KeepForegroundService;
@@ -33,10 +31,7 @@ public class SplashActivity extends BaseActivity {
                 .setPeriodic(JOB_PERIOD).build());
         startService(new Intent(this, KeepForegroundService.class));
 
-        WiFiState state = NetworkMonitor.getInstance().getWifiState(this);
-        Intent intent = new Intent(this, NewMainActivity.class);
-        intent.putExtra("isWifi", state == WiFiState.ONLINE || state == WiFiState.ONLINE_CHECKING);
-        startActivity(intent);
+        NewMainActivity.start(this);
         finish();
     }
 }
