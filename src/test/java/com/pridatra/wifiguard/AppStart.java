@@ -15,7 +15,10 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.pridatra.utils.PrefsUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,15 +139,21 @@ public class AppStart {
     private static void printList(Activity main, int header, int list) {
         System.out.println(texts(main.findViewById(header)));
         RecyclerView recycler = (RecyclerView) main.findViewById(list);
-        RecyclerView.Adapter adapter = recycler.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            System.out.println("    " + texts(holder.itemView));
+        for (int i = 0; i < recycler.getAdapter().getItemCount(); i++) {
+            System.out.println("    " + texts(row(recycler, i)));
         }
     }
 
-    private static String texts(View view) {
+    /** The list's row at the position, made and bound by its adapter. */
+    static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+
+    /** The texts of the view and its descendants, two spaces apart. */
+    static String texts(View view) {
         if (view instanceof TextView) {
             return ((TextView) view).getText().toString();
         }
@@ -157,6 +166,24 @@ public class AppStart {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The drawable resource that the image view shows. */
+    static int image(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The object saved under the key, or null when none can be read. */
+    static <T> T read(String key) {
+        try {
+            return (T) PrefsUtils.readObject(RuntimeEnvironment.getApplication(), key);
+        } catch (Exception exception) {
+            return null;
+        }
     }
 
     private static String prop(String name, String value) {

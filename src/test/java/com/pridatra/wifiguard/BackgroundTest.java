@@ -48,6 +48,7 @@ import java.util.TimeZone;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import static com.pridatra.wifiguard.AppStart.text;
 import static android.os.BatteryManager.BATTERY_STATUS_CHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_DISCHARGING;
 import static android.os.BatteryManager.BATTERY_STATUS_FULL;
@@ -231,10 +232,6 @@ public class BackgroundTest {
 
     private View notice() {
         return shadowOf(notificationManager).getNotification(0).contentView.apply(app, null);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static void analytics(String event, long expectedCount) throws Exception {

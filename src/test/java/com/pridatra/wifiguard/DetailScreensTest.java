@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.pridatra.guidepage.GuidePageActivity;
@@ -25,7 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.pridatra.wifiguard.AppStart.image;
+import static com.pridatra.wifiguard.AppStart.row;
 import static com.pridatra.wifiguard.AppStart.text;
+import static com.pridatra.wifiguard.AppStart.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DetailScreensTest {
     static final String MAC = "3c:5a:b4:00:00:03";
     static final int DEVICE_NAME = R.id.activity_devices_detail_device_name;
+    static final int ICON = R.id.activity_devices_detail_device_icon;
 
     // Jobs 1, 3: a row opens device detail; mark known, rename, router page; reopened it keeps both
     @Test
@@ -49,7 +52,7 @@ public class DetailScreensTest {
         assertEquals("127.0.0.3", text(detail, R.id.device_ip));
         assertEquals(MAC, text(detail, R.id.device_mac));
         assertEquals("Stranger", text(detail, R.id.knowornot));
-        assertEquals(R.drawable.android, iconOf(detail));
+        assertEquals(R.drawable.android, image(detail, ICON));
         detail.findViewById(R.id.knowornot).performClick();
         waitForText(detail, R.id.knowornot, "Known");
         assertEquals(1, SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, MAC, -1));
@@ -78,7 +81,7 @@ public class DetailScreensTest {
         reopened.findViewById(R.id.knowornot).performClick();
         waitForText(reopened, R.id.knowornot, "Stranger");
         assertEquals(0, SettingsStore.getInstance().getPrefInt(WiFiGuardApplication.devicesKey, MAC, -1));
-        assertEquals("Den TV 127.0.0.3", texts(rowOf(main, R.id.result_list, "127.0.0.3")));
+        assertEquals("Den TV  127.0.0.3", texts(rowOf(main, R.id.result_list, "127.0.0.3")));
     }
 
     // Job 1 rules: the gateway is always known and has no router button; Windows vendor cut to 15 chars;
@@ -96,11 +99,11 @@ public class DetailScreensTest {
         assertEquals("Windows(Microsoft)", text(windows, DEVICE_NAME));
         assertEquals("Microsoft Corpo", text(windows, R.id.device_brand));
         assertEquals("Stranger", text(windows, R.id.knowornot));
-        assertEquals(R.drawable.windows, iconOf(windows));
+        assertEquals(R.drawable.windows, image(windows, ICON));
 
         Activity android = openDetail(main, "00:00:00:00:00:0a", "android-10", null);
         assertEquals("Android device", text(android, DEVICE_NAME));
-        assertEquals(R.drawable.android, iconOf(android));
+        assertEquals(R.drawable.android, image(android, ICON));
 
         Activity unnamed = openDetail(main, "00:00:00:00:00:0b", null, "Unknown");
         assertEquals("Stranger", text(unnamed, R.id.knowornot));
@@ -134,7 +137,7 @@ public class DetailScreensTest {
     @Test
     public void aboutHelpAndGuidePages() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertTrue(texts(about.findViewById(R.id.base_back_content)).contains("WiFi Guard Version 1.0"));
+        assertTrue(texts(about.findViewById(R.id.base_back_content)).contains("WiFi Guard  Version 1.0"));
         assertEquals("About us", ((Toolbar) about.findViewById(R.id.back_toolbar)).getTitle());
 
         Activity help = Robolectric.buildActivity(AboutAndHelpActivity.class).setup().get();
@@ -165,12 +168,10 @@ public class DetailScreensTest {
 
     static View rowOf(Activity main, int listId, String ip) {
         RecyclerView list = (RecyclerView) main.findViewById(listId);
-        RecyclerView.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-            adapter.bindViewHolder(holder, i);
-            if (texts(holder.itemView).endsWith(" " + ip)) {
-                return holder.itemView;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = row(list, i);
+            if (texts(row).endsWith("  " + ip)) {
+                return row;
             }
         }
         throw new AssertionError("no row " + ip);
@@ -192,20 +193,5 @@ public class DetailScreensTest {
     static void settle() throws Exception {
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static int iconOf(Activity detail) {
-        return shadowOf(((ImageView) detail.findViewById(R.id.activity_devices_detail_device_icon)).getDrawable()).getCreatedFromResId();
-    }
-
-    static String texts(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        String all = "";
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all += (all.isEmpty() ? "" : " ") + texts(((ViewGroup) view).getChildAt(i));
-        }
-        return all;
     }
 }

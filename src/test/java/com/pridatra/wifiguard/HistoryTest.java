@@ -10,9 +10,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.pridatra.utils.PrefsUtils;
 import com.pridatra.wifiguard.activity.HistoryActivity;
 import com.pridatra.wifiguard.model.HistoryBean;
 
@@ -29,7 +27,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static com.pridatra.wifiguard.AppStart.idleUntil;
+import static com.pridatra.wifiguard.AppStart.read;
+import static com.pridatra.wifiguard.AppStart.row;
 import static com.pridatra.wifiguard.AppStart.startActivity;
+import static com.pridatra.wifiguard.AppStart.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -53,10 +54,11 @@ public class HistoryTest {
         String deviceCount = text(main, R.id.tv_devices_count);
         String[] wifiNames = {"Office", "HomeWiFi"};
         int[] lockIcons = {R.drawable.wifi_title_icon_unlcok, R.drawable.wifi_title_icon_lcok};
+        ArrayList<HistoryBean> saved = read("history");
         for (int i = 0; i < 2; i++) {
             View scan = row(scans, i);
             assertEquals(wifiNames[i], text(scan, R.id.item_history_wifi_name));
-            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(savedHistory().get(i).time), text(scan, R.id.item_history_time));
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(saved.get(i).time), text(scan, R.id.item_history_time));
             assertEquals("Devices: " + deviceCount, text(scan, R.id.item_history_devices));
             assertEquals("Unknown: " + (Integer.parseInt(deviceCount) - 2), text(scan, R.id.item_history_unknown));
             assertEquals(lockIcons[i], shadowOf(((ImageView) scan.findViewById(R.id.item_history_lock)).getDrawable()).getCreatedFromResId());
@@ -71,7 +73,8 @@ public class HistoryTest {
         Activity scanDetail = startActivity(shadowOf(history).getNextStartedActivity());
         assertEquals("HomeWiFi", text(scanDetail, R.id.base_back_toolbar_title));
         RecyclerView devices = list(scanDetail, R.id.history_detail_rlistview);
-        assertEquals(savedHistory().get(0).list.size(), devices.getAdapter().getItemCount());
+        ArrayList<HistoryBean> saved = read("history");
+        assertEquals(saved.get(0).list.size(), devices.getAdapter().getItemCount());
         View device = null;
         for (int i = 0; i < devices.getAdapter().getItemCount(); i++) {
             device = "127.0.0.3".equals(text(row(devices, i), R.id.item_device_ip)) ? row(devices, i) : device;
@@ -128,27 +131,8 @@ public class HistoryTest {
         return list;
     }
 
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(holder, position);
-        return holder.itemView;
-    }
-
-    private ArrayList<HistoryBean> savedHistory() {
-        try {
-            return (ArrayList<HistoryBean>) PrefsUtils.readObject(app, "history");
-        } catch (Exception exception) {
-            return null;
-        }
-    }
-
     private int historySize() {
-        ArrayList<HistoryBean> history = savedHistory();
+        ArrayList<HistoryBean> history = read("history");
         return history == null ? -1 : history.size();
-    }
-
-    private static String text(Object parent, int id) {
-        View view = parent instanceof Activity ? ((Activity) parent).findViewById(id) : ((View) parent).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 }

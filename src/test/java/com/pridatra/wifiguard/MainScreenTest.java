@@ -12,7 +12,6 @@ import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -47,7 +46,9 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 import static com.pridatra.wifiguard.AppStart.idleUntil;
+import static com.pridatra.wifiguard.AppStart.image;
 import static com.pridatra.wifiguard.AppStart.launchMain;
+import static com.pridatra.wifiguard.AppStart.read;
 import static com.pridatra.wifiguard.AppStart.setWifi;
 import static com.pridatra.wifiguard.AppStart.text;
 import static org.junit.Assert.assertEquals;
@@ -71,7 +72,7 @@ public class MainScreenTest {
         assertScreen(main, "HomeWiFi", 4, 0, 2, R.drawable.wifi_title_icon_lcok);
         assertEquals(View.VISIBLE, visibility(main, R.id.rate_us_guide_layout));
         idleUntil(() -> read("history_mac_address") != null);
-        assertEquals(BSSID, this.<Map<?, ?>>read("history_mac_address").get("3c:5a:b4:00:00:03"));
+        assertEquals(BSSID, AppStart.<Map<?, ?>>read("history_mac_address").get("3c:5a:b4:00:00:03"));
         List<HistoryBean> history = read("history");
         assertEquals(20, history.size());
         HistoryBean newest = history.get(0);
@@ -214,14 +215,6 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private <T> T read(String key) {
-        try {
-            return (T) PrefsUtils.readObject(app, key);
-        } catch (Exception exception) {
-            return null;
-        }
-    }
-
     // clicks the view, else the drawer item of that id
     private static void tap(Activity main, int id) {
         View view = main.findViewById(id);
@@ -262,9 +255,5 @@ public class MainScreenTest {
 
     private static int visibility(Activity main, int id) {
         return main.findViewById(id).getVisibility();
-    }
-
-    private static int image(Activity main, int id) {
-        return shadowOf(((ImageView) main.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
